@@ -24,9 +24,9 @@ import com.torderix.metro.mine.suzhou.model.AccountResponse;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.metro.tools.DensityUtil;
 import com.torderix.msx.uiwidget.components.OnListItemClickListener;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 

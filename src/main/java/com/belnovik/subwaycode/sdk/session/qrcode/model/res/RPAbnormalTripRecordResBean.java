@@ -1,0 +1,17 @@
+package com.belnovik.subwaycode.sdk.session.qrcode.model.res;
+
+import java.io.Serializable;
+
+/**
+ * Function ：异常行程响应参数
+ */
+public class RPAbnormalTripRecordResBean implements Serializable {
+    private String tradeNo;
+    private String station;
+    private String abnormalReason;
+    private String millis;
+
+    public String getTradeNo() {
+        return tradeNo;
+    }
+}
