@@ -267,6 +267,7 @@ public class BWTNFCCardPresenter extends BWTNFCCardContract.Presenter implements
         if (state.isNeedShowResult()) {
             switch (errorCode) {
                 case SUCCESS:
+                    getView().showOpenSuccessDialog();
                     getView().showUseGuide();
                     break;
                 case EXECUTE_OPEN_ERROR:
@@ -414,6 +415,7 @@ public class BWTNFCCardPresenter extends BWTNFCCardContract.Presenter implements
                             throw new ApiException(baseNFCResponse.getResultCode(), baseNFCResponse.getResultMsg());
                         }
                         getView().hideCardInfo();
+                        getView().showDeleteSuccessDialog();
                         getView().showRuleDialog(mContext.getString(R.string.metro_card_rule_dialog_button_experience));
                         syncCardInfo("3", "1", baseNFCResponse.getResultCode(), baseNFCResponse.getResultMsg());
                         // After a delete the next confirm starts opening a card again.

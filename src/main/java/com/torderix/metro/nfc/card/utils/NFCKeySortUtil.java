@@ -28,7 +28,7 @@ public class NFCKeySortUtil {
             if(!"sign".equals(key)){
                 val = map.get(key);
                 if (val != null) {
-                    sb.append((i == 0) ? "" : "&").append(key).append("=").append(val);
+                    sb.append((sb.length() == 0) ? "" : "&").append(key).append("=").append(val);
                 }
             }
         }
