@@ -54,7 +54,7 @@ public class BackendServer {
     private final byte[] signKey;
     /** Cards by order number, in order of opening. */
     private final Map<String, Map<String, Object>> cards = new LinkedHashMap<>();
-    /** Paths that answer errcode "500" until removed. */
+    /** Paths that answer HTTP 500 until removed. */
     public final Set<String> failing = Collections.synchronizedSet(new HashSet<String>());
     /** Every request as "path body", in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -98,13 +98,14 @@ public class BackendServer {
         String body = read(exchange.getRequestBody());
         requests.add(path + " " + body);
         JsonObject params = body.isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
-        Map<String, Object> answer;
         if (failing.contains(path)) {
-            answer = error("500", "service failed");
-        } else {
-            synchronized (this) {
-                answer = answer(path, params, exchange.getRequestHeaders().getFirst("token"));
-            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
+        Map<String, Object> answer;
+        synchronized (this) {
+            answer = answer(path, params, exchange.getRequestHeaders().getFirst("token"));
         }
         byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
