@@ -59,11 +59,10 @@ public class TransitOpenServiceStandIn extends IHwTransitOpenService.Stub {
         if (orderNo == null || orderNo.isEmpty()) {
             return answer("preIssueCard", ERROR_ORDER_INVALID, "order invalid", null);
         }
-        String failed = answer("preIssueCard", null, null, null);
-        if (failed == null) {
+        if (!failAt.containsKey("preIssueCard")) {
             preIssuedOrder = orderNo;
         }
-        return failed != null ? failed : answer("preIssueCard", "0", "success", null);
+        return answer("preIssueCard", "0", "success", null);
     }
 
     @Override
@@ -72,11 +71,10 @@ public class TransitOpenServiceStandIn extends IHwTransitOpenService.Stub {
         if (orderNo == null || !orderNo.equals(preIssuedOrder)) {
             return answer("issueCard", ERROR_ORDER_INVALID, "order invalid", null);
         }
-        String failed = answer("issueCard", null, null, null);
-        if (failed == null) {
+        if (!failAt.containsKey("issueCard")) {
             cardNo = "3100" + String.format("%012d", Math.abs((long) orderNo.hashCode()) % 1000000000000L);
         }
-        return failed != null ? failed : answer("issueCard", "0", "success", null);
+        return answer("issueCard", "0", "success", null);
     }
 
     @Override
@@ -84,11 +82,10 @@ public class TransitOpenServiceStandIn extends IHwTransitOpenService.Stub {
         if (cardNo == null) {
             return answer("recharge", ERROR_RECHARGE_FAIL, "no card", null);
         }
-        String failed = answer("recharge", null, null, null);
-        if (failed == null) {
+        if (!failAt.containsKey("recharge")) {
             rechargedOrder = (String) params.get("orderNo");
         }
-        return failed != null ? failed : answer("recharge", "0", "success", null);
+        return answer("recharge", "0", "success", null);
     }
 
     @Override
@@ -96,13 +93,12 @@ public class TransitOpenServiceStandIn extends IHwTransitOpenService.Stub {
         if (cardNo == null || params.get("signData") == null) {
             return answer("deleteCard", ERROR_DELETE_FAIL, "delete failed", null);
         }
-        String failed = answer("deleteCard", null, null, null);
-        if (failed == null) {
+        if (!failAt.containsKey("deleteCard")) {
             cardNo = null;
             preIssuedOrder = null;
             rechargedOrder = null;
         }
-        return failed != null ? failed : answer("deleteCard", "0", "success", null);
+        return answer("deleteCard", "0", "success", null);
     }
 
     @Override
@@ -119,7 +115,7 @@ public class TransitOpenServiceStandIn extends IHwTransitOpenService.Stub {
     }
 
     /**
-     * The JSON answer; with a null code, the injected failure of this method or null.
+     * The JSON answer, or the failure set for this method.
      */
     private String answer(String method, String code, String msg, Object data) {
         String failCode = failAt.get(method);
@@ -127,8 +123,6 @@ public class TransitOpenServiceStandIn extends IHwTransitOpenService.Stub {
             code = failCode;
             msg = method + " failed";
             data = null;
-        } else if (code == null) {
-            return null;
         }
         Map<String, Object> json = new HashMap<>();
         json.put("resultCode", code);
