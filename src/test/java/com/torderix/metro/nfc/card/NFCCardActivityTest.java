@@ -223,6 +223,17 @@ public class NFCCardActivityTest {
         waitForCard(controller.get());
     }
 
+    /** A3 + A7: a failed server open shows its reason and code, as the wallet does not know the code. */
+    @Test
+    public void failedServerOpenShowsReasonAndCode() throws Exception {
+        server.failing.add("bas/trip/v1/nfc/openCard");
+        open();
+        tickAndConfirm(waitForRuleDialog());
+        Intent result = waitForStarted(Intent.ACTION_VIEW);
+        BWTNFCCardResultActivity page = Robolectric.buildActivity(BWTNFCCardResultActivity.class, result).setup().get();
+        assertEquals("开通错误，请重试！ (错误码：99999)", ((TextView) page.findViewById(R.id.tv_reason)).getText().toString());
+    }
+
     /** A3: a user without real name gets the auth button, which routes to the real-name page. */
     @Test
     public void unverifiedUserIsSentToRealName() throws Exception {
