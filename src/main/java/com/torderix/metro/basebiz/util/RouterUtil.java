@@ -16,10 +16,6 @@ public class RouterUtil {
         if (TextUtils.isEmpty(jumpUrl)) {
             return;
         }
-        if (jumpUrl.contains("://")) {
-            Router.getInstance().buildWithUrl(jumpUrl).navigation(context);
-        } else {
-            Router.getInstance().buildWithName(jumpUrl).navigation(context);
-        }
+        Router.getInstance().buildWithUrl(jumpUrl).navigation(context);
     }
 }

@@ -25,10 +25,6 @@ public class BwtUserInfo {
         return nickName;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
     public String getToken() {
         return token;
     }

@@ -14,12 +14,10 @@ import io.reactivex.functions.Consumer;
 public class BaseApiErrorConsumer<T extends Throwable> implements Consumer<T> {
     private static final String TAG = BaseApiErrorConsumer.class.getSimpleName();
 
-    protected final Context mContext;
-    protected final BaseView mView;
-
+    /**
+     * The context and view the failure belongs to; the base handling only logs it.
+     */
     public BaseApiErrorConsumer(Context context, BaseView view) {
-        mContext = context;
-        mView = view;
     }
 
     @Override

@@ -10,8 +10,4 @@ public class RPAbnormalTripRecordResBean implements Serializable {
     private String station;
     private String abnormalReason;
     private String millis;
-
-    public String getTradeNo() {
-        return tradeNo;
-    }
 }

@@ -12,8 +12,4 @@ public class RPGetMatchedRecordResBean implements Serializable {
     private String amount;
     private String entryMillis;
     private String exitMillis;
-
-    public String getTradeNo() {
-        return tradeNo;
-    }
 }

@@ -17,10 +17,6 @@ public class RPPayChannelBean implements Serializable {
         return payChannelId;
     }
 
-    public String getPayChannelName() {
-        return payChannelName;
-    }
-
     public String getPaymentAgreementNo() {
         return paymentAgreementNo;
     }

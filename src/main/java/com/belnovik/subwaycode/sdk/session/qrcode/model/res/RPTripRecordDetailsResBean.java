@@ -13,8 +13,4 @@ public class RPTripRecordDetailsResBean implements Serializable {
     private String payChannel;
     private String entryMillis;
     private String exitMillis;
-
-    public String getTradeNo() {
-        return tradeNo;
-    }
 }

@@ -11,8 +11,4 @@ public class RPVerificationTripRecordDetailsResBean implements Serializable {
     private String abnormalReason;
     private String owedAmount;
     private String millis;
-
-    public String getTradeNo() {
-        return tradeNo;
-    }
 }
