@@ -18,6 +18,7 @@ import com.torderix.modulemanager.BwtAutoModuleRegister;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -72,6 +73,15 @@ public class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A private field's value, for the state a page keeps to itself.
+     */
+    public static Object field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
     }
 
     /**

@@ -122,9 +122,10 @@ public class MineFragmentTest {
                 "{\"user_id\":\"u1001\",\"nick_name\":\"Old Name\",\"token\":\"tk-u1001\"}", BwtUserInfo.class));
         final View root = launch();
         waitForText(root, "Lin Xiao");
+        waitForText(root, "余额 36.50 元");
         final SmartRefreshLayout refresh = root.findViewById(R.id.refreshLayout);
         final int userRequests = requests("bmp/user/v1/getUserInfo");
-        refresh.autoRefresh(0, 1, 1, false);
+        assertTrue(refresh.autoRefresh(0, 1, 1, false));
         AppTestSupport.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -217,6 +217,14 @@ public class NFCCardActivityTest {
         assertEquals("卡片开通失败 (错误码：10501)", ((TextView) page.findViewById(R.id.tv_reason)).getText().toString());
         assertEquals("开通失败", ((TextView) page.findViewById(R.id.tv_reason_title)).getText().toString());
 
+        // The failure's sync must be answered first: a sync asked for while one is in flight is dropped.
+        AppTestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return Integer.valueOf(6).equals(server.getCard(NFCCardDataHelper.orderNo).get("card_status"))
+                        && AppTestSupport.field(AppTestSupport.field(controller.get(), "mPresenter"), "mSyncDisposable") == null;
+            }
+        });
         wallet.failAt.clear();
         controller.pause().resume();
         tickAndConfirm(waitForRuleDialog());

@@ -46,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -154,17 +153,11 @@ public class NFCCardRulesTest {
         assertEquals(ErrorCode.CHECK_SERVICE_CARD_STATUS_ERROR, ((FinalState) checkOpenStatus()).getErrorCode());
     }
 
-    private static Object field(Object object, String name) throws Exception {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
-    }
-
     /** Each final state is turned into the state that retries its step. */
     @Test
     public void finalStatesTurnIntoTheirRetryStates() throws Exception {
         ActivityController<BWTNFCCardActivity> controller = Robolectric.buildActivity(BWTNFCCardActivity.class).setup();
-        BWTNFCCardPresenter presenter = (BWTNFCCardPresenter) field(controller.get(), "mPresenter");
+        BWTNFCCardPresenter presenter = (BWTNFCCardPresenter) AppTestSupport.field(controller.get(), "mPresenter");
         Map<ErrorCode, Class<?>> expected = new LinkedHashMap<>();
         expected.put(ErrorCode.CHECK_OPEN_ERROR, OpenExecuteState.class);
         expected.put(ErrorCode.EXECUTE_OPEN_ERROR, OpenExecuteState.class);
@@ -187,7 +180,7 @@ public class NFCCardRulesTest {
         for (Map.Entry<ErrorCode, Class<?>> entry : expected.entrySet()) {
             presenter.changeState(new FinalState(presenter, entry.getKey()));
             presenter.onCheckResponse();
-            assertEquals(entry.getKey().name(), entry.getValue(), field(presenter, "mState").getClass());
+            assertEquals(entry.getKey().name(), entry.getValue(), AppTestSupport.field(presenter, "mState").getClass());
         }
         controller.pause().stop().destroy();
     }
@@ -196,7 +189,7 @@ public class NFCCardRulesTest {
     @Test
     public void syncReportsOperateCodes() throws Exception {
         ActivityController<BWTNFCCardActivity> controller = Robolectric.buildActivity(BWTNFCCardActivity.class).setup();
-        final BWTNFCCardPresenter presenter = (BWTNFCCardPresenter) field(controller.get(), "mPresenter");
+        final BWTNFCCardPresenter presenter = (BWTNFCCardPresenter) AppTestSupport.field(controller.get(), "mPresenter");
         Map<ErrorCode, String> expected = new LinkedHashMap<>();
         expected.put(ErrorCode.EXECUTE_PRE_OPEN_ERROR, "1-2");
         expected.put(ErrorCode.EXECUTE_RECHARGE_ERROR, "6-2");
@@ -212,7 +205,7 @@ public class NFCCardRulesTest {
             AppTestSupport.waitUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() throws Exception {
-                    return server.requests.size() > before && field(presenter, "mSyncDisposable") == null;
+                    return server.requests.size() > before && AppTestSupport.field(presenter, "mSyncDisposable") == null;
                 }
             });
             String request = server.requests.get(server.requests.size() - 1);
