@@ -242,6 +242,25 @@ public class NFCCardActivityTest {
         assertEquals("开通错误，请重试！ (错误码：99999)", ((TextView) page.findViewById(R.id.tv_reason)).getText().toString());
     }
 
+    /** A3: a phone that is not EMUI opens the result page from the rule dialog; the next visit checks again. */
+    @Test
+    public void unsupportedPhoneOpensResultPageAndChecksAgain() throws Exception {
+        ShadowSystemProperties.override("ro.build.version.emui", "");
+        open();
+        NFCCardRuleDialog dialog = waitForRuleDialog();
+        assertEquals("立即体验", buttonText(dialog));
+        tickAndConfirm(dialog);
+        Intent result = waitForStarted(Intent.ACTION_VIEW);
+        assertEquals(BWTNFCCardResultActivity.class.getName(),
+                app.getPackageManager().resolveActivity(result, 0).activityInfo.name);
+        assertEquals("300000", result.getStringExtra("code"));
+        assertEquals("当前机型不支持", result.getStringExtra("reason"));
+        controller.pause().resume();
+        tickAndConfirm(waitForRuleDialog());
+        // Nothing else is started between: the checks ran again and the tap is the phone-model result, not real name.
+        assertEquals(result.getDataString(), shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
     /** A3: a user without real name gets the auth button, which routes to the real-name page. */
     @Test
     public void unverifiedUserIsSentToRealName() throws Exception {

@@ -22,8 +22,6 @@ public enum ErrorCode {
     CHECK_PRE_ERROR("100008", "预开卡失败"),
     CHECK_OPEN_ERROR("100009", "开卡失败"),
     CHECK_RECHARGE_ERROR("100010", "充值失败"),
-    CHECK_DEVICE_TOKEN_ERROR("100011", "获取设备标识失败"),
-    CHECK_APP_SERVICE_ERROR("100012", "应用服务校验失败"),
 
     EXECUTE_TORDERIX_OPEN_ERROR("200001", "开通接口报错"),
     EXECUTE_PRE_OPEN_ERROR("200002", "预开卡失败"),

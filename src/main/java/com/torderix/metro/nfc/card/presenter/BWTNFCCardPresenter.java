@@ -277,16 +277,16 @@ public class BWTNFCCardPresenter extends BWTNFCCardContract.Presenter implements
                 case EXECUTE_NFC_CARD_INFO_ERROR:
                     getView().showOpenFail(state.getRealCode(), state.getRealMessage());
                     break;
-                case CHECK_SERVICE_CARD_STATUS_ERROR:
+                case EXECUTE_SERVICE_CARD_STATUS_ERROR:
                     String defaultCode = "300000";
                     String defaultMsg = mContext.getString(R.string.metro_card_service_offline);
                     getView().showOpenFail(defaultCode, defaultMsg);
                     break;
-                case CHECK_DEVICE_TOKEN_ERROR:
+                case EXECUTE_PHONE_MODEL_ERROR:
                     getView().showOpenFail("300000",
                             mContext.getString(R.string.metro_card_phone_model_not_support));
                     break;
-                case CHECK_APP_SERVICE_ERROR:
+                case EXECUTE_NFC_SERVICE_ERROR:
                     getView().showOpenFail("300000",
                             mContext.getString(R.string.metro_card_service_offline));
                     break;
