@@ -61,8 +61,12 @@ public class MineFragment extends BaseFragment implements MineContract.View {
     }
 
     private void initView(View root) {
-        // A new presenter is made each time the view is created. attachView at once pushes the
-        // cached user info and starts a forced refresh, so the bound views must already exist.
+        // A new presenter is made each time the view is created, and the one of an earlier view
+        // is detached. attachView at once pushes the cached user info and starts a forced
+        // refresh, so the bound views must already exist.
+        if (minePresenter != null) {
+            minePresenter.detachView();
+        }
         minePresenter = new MinePresenter(getContext());
         minePresenter.attachView(this);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -71,10 +75,10 @@ public class MineFragment extends BaseFragment implements MineContract.View {
                 minePresenter.refreshMine(true);
             }
         });
-        // Lifecycle mode makes the banner follow this fragment's lifecycle through the observer
-        // added next.
+        // Lifecycle mode makes the banner follow this fragment view's lifecycle through the
+        // observer added next.
         adSingleBanner.setIsLifeCycle(true);
-        getLifecycle().addObserver(adSingleBanner);
+        getViewLifecycleOwner().getLifecycle().addObserver(adSingleBanner);
     }
 
     @Override

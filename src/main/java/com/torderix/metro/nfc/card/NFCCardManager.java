@@ -23,6 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -186,6 +187,9 @@ public class NFCCardManager {
     public BaseNFCResponse preIssueCard(String orderNo) {
         Map<String, String> params = getCommonParams();
         params.put("orderNo", orderNo);
+        if (mService == null) {
+            return getNoServiceResponse();
+        }
         try {
             String resJson = mService.preIssueCard(params);
             log(String.format("preIssueCard res = %1$s", resJson));
@@ -205,6 +209,9 @@ public class NFCCardManager {
     public BaseNFCResponse issueCard(String orderNo) {
         Map<String, String> params = getCommonParams();
         params.put("orderNo", orderNo);
+        if (mService == null) {
+            return getNoServiceResponse();
+        }
         try {
             String resJson = mService.issueCard(params);
             log(String.format("issueCard res = %1$s", resJson));
@@ -224,6 +231,9 @@ public class NFCCardManager {
     public BaseNFCResponse recharge(String orderNo) {
         Map<String, String> params = getCommonParams();
         params.put("orderNo", orderNo);
+        if (mService == null) {
+            return getNoServiceResponse();
+        }
         try {
             String resJson = mService.recharge(params);
             log(String.format("recharge res = %1$s", resJson));
@@ -263,6 +273,12 @@ public class NFCCardManager {
                 return new Observable<BaseNFCResponse>() {
                     @Override
                     protected void subscribeActual(Observer<? super BaseNFCResponse> observer) {
+                        observer.onSubscribe(Disposables.empty());
+                        if (mService == null) {
+                            observer.onNext(getNoServiceResponse());
+                            observer.onComplete();
+                            return;
+                        }
                         try {
                             String resJson = mService.deleteCard(params);
                             log(String.format("deleteCard res = %1$s", resJson));
@@ -272,6 +288,7 @@ public class NFCCardManager {
                             // error signal.
                             observer.onNext(getNoServiceResponse());
                         }
+                        observer.onComplete();
                     }
                 };
             }
@@ -284,6 +301,9 @@ public class NFCCardManager {
      * @return BaseNFCResponse
      */
     public BaseNFCResponse<CardInfoResult> queryTrafficCardInfo() {
+        if (mService == null) {
+            return getNoServiceResponse();
+        }
         try {
             String resJson = mService.queryTrafficCardInfo(issuerID, 1);
             log(String.format("queryTrafficCardInfo res = %1$s", resJson));

@@ -1,6 +1,7 @@
 package com.torderix.metro.mine.suzhou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -23,6 +27,7 @@ import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.sharedata.model.BwtUserInfo;
 import com.torderix.metro.stub.BackendServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +118,19 @@ public class MineFragmentTest {
                 return requests("bmp/user/v1/getAccount") > accountRequests;
             }
         });
+    }
+
+    /** B1: a view rebuilt while the fragment lives takes the earlier presenter off the event bus. */
+    @Test
+    public void rebuiltViewDropsEarlierPresenter() throws Exception {
+        waitForText(launch(), "余额 36.50 元");
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(R.id.fl_container);
+        Object earlier = AppTestSupport.field(fragment, "minePresenter");
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(earlier));
+        waitForText(fragment.getView(), "余额 36.50 元");
     }
 
     /** B2: a refresh reloads the user from the server, shows it, and ends. */

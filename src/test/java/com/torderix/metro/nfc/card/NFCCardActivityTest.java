@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -20,6 +21,7 @@ import com.huawei.nfc.sdk.service.TransitOpenServiceStandIn;
 import com.torderix.metro.AppTestSupport;
 import com.torderix.metro.MainActivity;
 import com.torderix.metro.R;
+import com.torderix.metro.nfc.card.entity.BaseNFCResponse;
 import com.torderix.metro.nfc.card.view.BWTNFCCardActivity;
 import com.torderix.metro.nfc.card.view.BWTNFCCardResultActivity;
 import com.torderix.metro.nfc.card.view.dialog.NFCCardResultDialog;
@@ -41,6 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
+
+import io.reactivex.observers.TestObserver;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -125,6 +129,12 @@ public class NFCCardActivityTest {
                         && card != null && Integer.valueOf(10).equals(card.get("card_status"));
             }
         });
+    }
+
+    private void disconnectWallet() {
+        for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(null);
+        }
     }
 
     private Intent waitForStarted(final String action) throws Exception {
@@ -261,6 +271,16 @@ public class NFCCardActivityTest {
         assertEquals(result.getDataString(), shadowOf(app).getNextStartedActivity().getDataString());
     }
 
+    /** A3: a wallet service lost before the open gives its no-service result rather than a crash. */
+    @Test
+    public void lostWalletServiceOpensNoServiceResult() throws Exception {
+        open();
+        NFCCardRuleDialog dialog = waitForRuleDialog();
+        disconnectWallet();
+        tickAndConfirm(dialog);
+        assertEquals("300000", waitForStarted(Intent.ACTION_VIEW).getStringExtra("code"));
+    }
+
     /** A3: a user without real name gets the auth button, which routes to the real-name page. */
     @Test
     public void unverifiedUserIsSentToRealName() throws Exception {
@@ -339,6 +359,23 @@ public class NFCCardActivityTest {
         BWTNFCCardResultActivity page = Robolectric.buildActivity(BWTNFCCardResultActivity.class, result).setup().get();
         assertEquals("删除失败", ((TextView) page.findViewById(R.id.tv_reason_title)).getText().toString());
         assertEquals("删卡失败 (错误码：10701)", ((TextView) page.findViewById(R.id.tv_reason)).getText().toString());
+    }
+
+    /** A4: a delete with the wallet service lost gives its no-service result, and the wallet's stream completes. */
+    @Test
+    public void deleteWithLostWalletServiceGivesNoServiceResult() throws Exception {
+        BWTNFCCardActivity activity = openCard();
+        disconnectWallet();
+        activity.findViewById(R.id.iv_topbar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete_button).performClick();
+        assertEquals("300000", waitForStarted(Intent.ACTION_VIEW).getStringExtra("code"));
+        final TestObserver<BaseNFCResponse> delete = NFCCardManager.getInstance().deleteCard().test();
+        AppTestSupport.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return delete.completions() == 1;
+            }
+        });
     }
 
     /** A5: the page's module group becomes the bottom row; a click routes by its item. */

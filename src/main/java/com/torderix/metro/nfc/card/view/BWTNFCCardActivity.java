@@ -93,6 +93,18 @@ public class BWTNFCCardActivity extends BaseActivity implements BWTNFCCardContra
         if (mUseGuideDialog != null && mUseGuideDialog.isShowing()) {
             mUseGuideDialog.dismiss();
         }
+
+        if (mResultDialog != null && mResultDialog.isShowing()) {
+            mResultDialog.dismiss();
+        }
+
+        if (mDeleteDialog != null && mDeleteDialog.isShowing()) {
+            mDeleteDialog.dismiss();
+        }
+
+        if (mRuleDialog != null && mRuleDialog.isShowing()) {
+            mRuleDialog.dismiss();
+        }
         // Detach before super.onDestroy so the presenter stops calling into a finished view.
         mPresenter.detachView();
         super.onDestroy();

@@ -48,6 +48,10 @@ public class RPSDKSignUnionPayCloudResultActivity extends Activity {
                 @Override
                 public void onSuccess(String realName) {
                     if(TextUtils.isEmpty(realName)){
+                        if(k.a != null) {
+                            k.a.onFailure(2012,"");
+                        }
+                        finish();
                         return;
                     }
                     RPSDKSignUnionPayCloudResultActivity.this.realName = realName;
