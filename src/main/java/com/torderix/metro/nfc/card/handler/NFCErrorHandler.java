@@ -1,5 +1,6 @@
 package com.torderix.metro.nfc.card.handler;
 
+import com.torderix.metro.nfc.card.NFCCardConstants;
 import com.torderix.metro.nfc.card.entity.HUAWEIError;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class NFCErrorHandler implements ErrorHandler {
         HUAWEIError huaweiCode = parseError(errorCode);
         // An unknown code returns an empty string. For example, "10003" gives "NFC未开启
         // (错误码：10003)".
-        return huaweiCode == null ? "" : String.format("%1$s (错误码：%2$s)", huaweiCode.getMsg(), huaweiCode.getCode());
+        return huaweiCode == null ? "" : String.format(NFCCardConstants.FAIL_MESSAGE_FORMAT, huaweiCode.getMsg(), huaweiCode.getCode());
     }
 
 }

@@ -14,9 +14,11 @@ import com.torderix.metro.basebiz.event.ModuleGroupUpdateEvent;
 import com.torderix.metro.basebiz.util.RouterUtil;
 import com.torderix.metro.network.exception.ApiException;
 import com.torderix.metro.nfc.card.BWTNFCCardContract;
+import com.torderix.metro.nfc.card.NFCCardConstants;
 import com.torderix.metro.nfc.card.NFCCardDataHelper;
 import com.torderix.metro.nfc.card.NFCCardManager;
 import com.torderix.metro.nfc.card.api.NFCCardApi;
+import com.torderix.metro.nfc.card.api.entity.BwtCardInfo;
 import com.torderix.metro.nfc.card.entity.BaseNFCResponse;
 import com.torderix.metro.nfc.card.entity.CardInfoResult;
 import com.torderix.metro.nfc.card.entity.ErrorCode;
@@ -185,24 +187,24 @@ public class BWTNFCCardPresenter extends BWTNFCCardContract.Presenter implements
             String operateStatus = "";
             switch (errorCode) {
                 case EXECUTE_PRE_OPEN_ERROR:
-                    operateType = "1";
-                    operateStatus = "2";
+                    operateType = BwtCardInfo.OPERATE_TYPE_PRE;
+                    operateStatus = BwtCardInfo.OPERATE_STATUS_FAIL;
                     break;
                 case EXECUTE_RECHARGE_ERROR:
-                    operateType = "6";
-                    operateStatus = "2";
+                    operateType = BwtCardInfo.OPERATE_TYPE_RECHARGE;
+                    operateStatus = BwtCardInfo.OPERATE_STATUS_FAIL;
                     break;
                 case SUCCESS:
-                    operateType = "6";
-                    operateStatus = "1";
+                    operateType = BwtCardInfo.OPERATE_TYPE_RECHARGE;
+                    operateStatus = BwtCardInfo.OPERATE_STATUS_SUCCESS;
                     break;
                 case EXECUTE_OPEN_ERROR:
-                    operateType = "2";
-                    operateStatus = "2";
+                    operateType = BwtCardInfo.OPERATE_TYPE_OPEN;
+                    operateStatus = BwtCardInfo.OPERATE_STATUS_FAIL;
                     break;
                 default:
-                    operateType = "2";
-                    operateStatus = "3";
+                    operateType = BwtCardInfo.OPERATE_TYPE_OPEN;
+                    operateStatus = BwtCardInfo.OPERATE_STATUS_EXCEPTION;
             }
             syncCardInfo(operateType, operateStatus, state.getRealCode(), state.getRealMessage());
         }
@@ -278,16 +280,16 @@ public class BWTNFCCardPresenter extends BWTNFCCardContract.Presenter implements
                     getView().showOpenFail(state.getRealCode(), state.getRealMessage());
                     break;
                 case EXECUTE_SERVICE_CARD_STATUS_ERROR:
-                    String defaultCode = "300000";
+                    String defaultCode = NFCCardConstants.LOCAL_COMMON_FAIL_CODE;
                     String defaultMsg = mContext.getString(R.string.metro_card_service_offline);
                     getView().showOpenFail(defaultCode, defaultMsg);
                     break;
                 case EXECUTE_PHONE_MODEL_ERROR:
-                    getView().showOpenFail("300000",
+                    getView().showOpenFail(NFCCardConstants.LOCAL_COMMON_FAIL_CODE,
                             mContext.getString(R.string.metro_card_phone_model_not_support));
                     break;
                 case EXECUTE_NFC_SERVICE_ERROR:
-                    getView().showOpenFail("300000",
+                    getView().showOpenFail(NFCCardConstants.LOCAL_COMMON_FAIL_CODE,
                             mContext.getString(R.string.metro_card_service_offline));
                     break;
                 default:
@@ -417,7 +419,7 @@ public class BWTNFCCardPresenter extends BWTNFCCardContract.Presenter implements
                         getView().hideCardInfo();
                         getView().showDeleteSuccessDialog();
                         getView().showRuleDialog(mContext.getString(R.string.metro_card_rule_dialog_button_experience));
-                        syncCardInfo("3", "1", baseNFCResponse.getResultCode(), baseNFCResponse.getResultMsg());
+                        syncCardInfo(BwtCardInfo.OPERATE_TYPE_DELETE, BwtCardInfo.OPERATE_STATUS_SUCCESS, baseNFCResponse.getResultCode(), baseNFCResponse.getResultMsg());
                         // After a delete the next confirm starts opening a card again.
                         mState = new BwtOpenExecuteState(BWTNFCCardPresenter.this);
                     }

@@ -16,6 +16,7 @@ import com.torderix.metro.base.BaseActivity;
 import com.torderix.metro.basebiz.api.entity.ModuleGroupV3;
 import com.torderix.metro.basebiz.api.entity.ModuleItemV3;
 import com.torderix.metro.nfc.card.BWTNFCCardContract;
+import com.torderix.metro.nfc.card.NFCCardConstants;
 import com.torderix.metro.nfc.card.library.R;
 import com.torderix.metro.nfc.card.presenter.BWTNFCCardPresenter;
 import com.torderix.metro.nfc.card.view.dialog.NFCCardDeleteDialog;
@@ -235,9 +236,9 @@ public class BWTNFCCardActivity extends BaseActivity implements BWTNFCCardContra
             mRuleDialog = new NFCCardRuleDialog(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // which 0 confirms exactly like the open button; any other value closes the
+                    // BUTTON_CONFIRM acts like the open button; any other value closes the
                     // page.
-                    if (which == 0) {
+                    if (which == NFCCardRuleDialog.BUTTON_CONFIRM) {
                         if (mPresenter != null) {
                             mPresenter.onConfirmClick();
                         }
@@ -266,17 +267,17 @@ public class BWTNFCCardActivity extends BaseActivity implements BWTNFCCardContra
     public void showOpenFail(String errorCode, String errorMessage) {
         // Both failures use the result page; with no "type" extra it shows the open-failure text.
         Router.getInstance().buildWithUrl("msx://m.torderix.com/nfccard/result")
-                .withString("code", errorCode)
-                .withString("reason", errorMessage)
+                .withString(NFCCardConstants.FAIL_CODE_KEY, errorCode)
+                .withString(NFCCardConstants.FAIL_REASON_KEY, errorMessage)
                 .navigation(this);
     }
 
     @Override
     public void showDeleteFail(String errorCode, String errorMessage) {
         Router.getInstance().buildWithUrl("msx://m.torderix.com/nfccard/result")
-                .withString("code", errorCode)
-                .withString("reason", errorMessage)
-                .withString("type", "deleteFail")
+                .withString(NFCCardConstants.FAIL_CODE_KEY, errorCode)
+                .withString(NFCCardConstants.FAIL_REASON_KEY, errorMessage)
+                .withString(NFCCardConstants.FAIL_TYPE, NFCCardConstants.TYPE_DELETE)
                 .navigation(this);
     }
 
@@ -287,7 +288,7 @@ public class BWTNFCCardActivity extends BaseActivity implements BWTNFCCardContra
         }
 
         // One result dialog is shared: state 0 is open success, state 1 is delete success.
-        mResultDialog.setState(0);
+        mResultDialog.setState(NFCCardResultDialog.RESULT_OPEN_SUCCESS);
         mResultDialog.show();
     }
 
@@ -297,7 +298,7 @@ public class BWTNFCCardActivity extends BaseActivity implements BWTNFCCardContra
             mResultDialog = new NFCCardResultDialog(this);
         }
 
-        mResultDialog.setState(1);
+        mResultDialog.setState(NFCCardResultDialog.RESULT_DELETE_SUCCESS);
         mResultDialog.show();
     }
 

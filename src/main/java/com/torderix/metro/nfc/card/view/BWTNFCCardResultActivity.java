@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torderix.metro.base.BaseActivity;
+import com.torderix.metro.nfc.card.NFCCardConstants;
 import com.torderix.metro.nfc.card.handler.ErrorHandler;
 import com.torderix.metro.nfc.card.handler.NFCErrorHandler;
 import com.torderix.metro.nfc.card.library.R;
@@ -25,7 +26,7 @@ public class BWTNFCCardResultActivity extends BaseActivity implements View.OnCli
 
     private String failCode = "";
     private String failReason = "";
-    private String failType = "openFail"; //openFail 为开通失败 ，deleteFail 删除失败，默认openFail
+    private String failType = NFCCardConstants.TYPE_OPEN; //openFail 为开通失败 ，deleteFail 删除失败，默认openFail
 
     @Override
     public int getLayoutId() {
@@ -41,11 +42,11 @@ public class BWTNFCCardResultActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        failCode = getIntent().getStringExtra("code");
-        failReason = getIntent().getStringExtra("reason");
+        failCode = getIntent().getStringExtra(NFCCardConstants.FAIL_CODE_KEY);
+        failReason = getIntent().getStringExtra(NFCCardConstants.FAIL_REASON_KEY);
         // A missing extra returns null and replaces the field default; a null type still takes the
         // open-failure branch because TextUtils.equals accepts null.
-        failType = getIntent().getStringExtra("type");
+        failType = getIntent().getStringExtra(NFCCardConstants.FAIL_TYPE);
 
         errorHandler = new NFCErrorHandler();
 
@@ -54,7 +55,7 @@ public class BWTNFCCardResultActivity extends BaseActivity implements View.OnCli
         mTvReason = (TextView) findViewById(R.id.tv_reason);
         mTvReturn = (TextView) findViewById(R.id.tv_return);
 
-        if (TextUtils.equals("deleteFail", failType)) {
+        if (TextUtils.equals(NFCCardConstants.TYPE_DELETE, failType)) {
             mTopView.setTitle(getString(R.string.metro_card_result_page_delete_title));
             mTvReasonTitle.setText(getString(R.string.metro_card_activity_result_delete_fail));
         } else {
@@ -80,7 +81,7 @@ public class BWTNFCCardResultActivity extends BaseActivity implements View.OnCli
         // e.g. reason "超时", code "1001" gives "超时 (错误码：1001)".
         String failMessage = errorHandler.generateErrorMessage(failCode);
         if (TextUtils.isEmpty(failMessage)) {
-            failMessage = String.format("%1$s (错误码：%2$s)", failReason, failCode);
+            failMessage = String.format(NFCCardConstants.FAIL_MESSAGE_FORMAT, failReason, failCode);
         }
 
         mTvReason.setText(failMessage);

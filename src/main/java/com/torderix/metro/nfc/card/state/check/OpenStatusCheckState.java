@@ -56,21 +56,21 @@ public class OpenStatusCheckState extends BaseCheckState {
                     int cardStatus = bwtCardInfo.getCardStatus();
                     // Any status not listed below, like a null result, ends with CHECK_SUCCESS.
                     switch (cardStatus) {
-                        case 1:
+                        case BwtCardInfo.CARD_STATUS_OPENING:
                             stateOwner.changeState(new NFCCardInfoExecuteState(stateOwner));
                             break;
-                        case 4:
+                        case BwtCardInfo.CARD_STATUS_PRE_FAIL:
                             stateOwner.changeState(new FinalState(stateOwner, ErrorCode.CHECK_PRE_ERROR));
                             break;
-                        case 5:
-                        case 9:
+                        case BwtCardInfo.CARD_STATUS_OPEN_SUCCESS:
+                        case BwtCardInfo.CARD_STATUS_RECHARGE_FAIL:
                             stateOwner.changeState(new FinalState(stateOwner, ErrorCode.CHECK_RECHARGE_ERROR));
                             break;
-                        case 6:
+                        case BwtCardInfo.CARD_STATUS_OPEN_FAIL:
                             stateOwner.changeState(new FinalState(stateOwner, ErrorCode.CHECK_OPEN_ERROR));
                             break;
-                        case 8:
-                        case 10:
+                        case BwtCardInfo.CARD_STATUS_TSM_SIGN_FAIL:
+                        case BwtCardInfo.CARD_STATUS_RECHARGE_SUCCESS:
                             // For these two statuses the card number and open time are saved
                             // before ending with SUCCESS.
                             NFCCardDataHelper.cardNo = bwtCardInfo.getCardNo();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torderix.metro.nfc.card.NFCCardConstants;
 import com.torderix.metro.nfc.card.library.R;
 import com.torderix.metro.sharedata.UserManager;
 import com.torderix.metro.tools.SPUtil;
@@ -62,7 +63,7 @@ public class NFCCardRuleDialog extends BaseDialog implements View.OnClickListene
         mTvConfirm.setOnClickListener(this);
         mTvCancel.setOnClickListener(this);
         // 设置选择框状态
-        if (SPUtil.getBoolean(getContext(), "bwt_metro_card",
+        if (SPUtil.getBoolean(getContext(), NFCCardConstants.PROTOCOL_STATUS_SP_FILE,
                 generateKey())) {
             mCbProtocol.setChecked(true);
         }
@@ -71,7 +72,7 @@ public class NFCCardRuleDialog extends BaseDialog implements View.OnClickListene
         mCbProtocol.setOnCheckStateChangedListener(new TorderixCheckbox.OnCheckStateChangedListener() {
             @Override
             public void onCheckStateChanged(boolean checked) {
-                SPUtil.put(getContext(), "bwt_metro_card", generateKey(), checked);
+                SPUtil.put(getContext(), NFCCardConstants.PROTOCOL_STATUS_SP_FILE, generateKey(), checked);
             }
         });
         setOnShowListener(this);
@@ -125,7 +126,7 @@ public class NFCCardRuleDialog extends BaseDialog implements View.OnClickListene
      */
     private String generateKey() {
         String userId = UserManager.getInstance(getContext()).getUserInfo().getUserId();
-        return "metro_card_agree_" + userId;
+        return NFCCardConstants.PROTOCOL_STATUS_SP_KEY_PREFIX + userId;
     }
 
     private SpannableStringBuilder getSpannableContent() {
@@ -140,7 +141,7 @@ public class NFCCardRuleDialog extends BaseDialog implements View.OnClickListene
         ClickableSpan span = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Router.getInstance().buildWithUrl("BWTNFCMetroCardProtocol")
+                Router.getInstance().buildWithUrl(NFCCardConstants.URL_H5_METRO_CARD_PROTOCOL)
                         .withString("title", getContext().getString(R.string.metro_card_rule_dialog_protocol_text_content))
                         .navigation(getContext());
             }
