@@ -328,7 +328,7 @@ public class BJMetroHelper {
                 // {"result":"true"} when the business is open.
                 Map<String, String> map = new HashMap<>();
                 map.put("result", String.valueOf(isOpen));
-                actionCallBack.a((Object) map);
+                actionCallBack.a(map);
             }
 
             @Override
@@ -388,7 +388,7 @@ public class BJMetroHelper {
                 // The id returned is the one the SDK reports in onSuccess, sent back under
                 // "payChannelId".
                 map.put("payChannelId", payChannelId);
-                actionCallBack.a((Object) map);
+                actionCallBack.a(map);
             }
 
             @Override

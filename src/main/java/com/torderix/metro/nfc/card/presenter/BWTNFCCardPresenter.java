@@ -280,9 +280,8 @@ public class BWTNFCCardPresenter extends BWTNFCCardContract.Presenter implements
                     getView().showOpenFail(state.getRealCode(), state.getRealMessage());
                     break;
                 case EXECUTE_SERVICE_CARD_STATUS_ERROR:
-                    String defaultCode = NFCCardConstants.LOCAL_COMMON_FAIL_CODE;
-                    String defaultMsg = mContext.getString(R.string.metro_card_service_offline);
-                    getView().showOpenFail(defaultCode, defaultMsg);
+                    getView().showOpenFail(NFCCardConstants.LOCAL_COMMON_FAIL_CODE,
+                            mContext.getString(R.string.metro_card_service_offline));
                     break;
                 case EXECUTE_PHONE_MODEL_ERROR:
                     getView().showOpenFail(NFCCardConstants.LOCAL_COMMON_FAIL_CODE,
@@ -452,7 +451,7 @@ public class BWTNFCCardPresenter extends BWTNFCCardContract.Presenter implements
         // Touches that come after the menus are cleared, or that point past the end of the list,
         // are ignored.
         if (mBottomMenus != null && mBottomMenus.getItemList() != null && position < mBottomMenus.getItemList().size()) {
-            ModuleItemV3 item = (ModuleItemV3) mBottomMenus.getItemList().get(position);
+            ModuleItemV3 item = mBottomMenus.getItemList().get(position);
             Util.addStatistics(item.getItemCode());
             RouterUtil.navigateByModuleItemV3(mContext, item);
         }
@@ -466,8 +465,7 @@ public class BWTNFCCardPresenter extends BWTNFCCardContract.Presenter implements
             if (event.moduleGroups == null || event.moduleGroups.size() < 1) {
                 mBottomMenus = null;
             } else {
-                ModuleGroupV3 mg = event.moduleGroups.get(0);
-                mBottomMenus = mg;
+                mBottomMenus = event.moduleGroups.get(0);
             }
             getView().refreshBottomMenus(mBottomMenus);
         }

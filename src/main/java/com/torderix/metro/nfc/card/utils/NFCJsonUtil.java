@@ -16,9 +16,7 @@ public class NFCJsonUtil {
      * needed.
      */
     public static BaseNFCResponse parseResponseWithoutData(String jsonStr){
-        BaseNFCResponse resp = sGson.fromJson(jsonStr, BaseNFCResponse.class);
-
-        return resp;
+        return sGson.fromJson(jsonStr, BaseNFCResponse.class);
     }
 
     /**
@@ -34,7 +32,6 @@ public class NFCJsonUtil {
         Type clsJsonType = TypeBuilder.newInstance(BaseNFCResponse.class)
                 .addTypeParam(cls).build();
 
-        BaseNFCResponse<T> resp = sGson.fromJson(jsonStr, clsJsonType);
-        return resp;
+        return sGson.fromJson(jsonStr, clsJsonType);
     }
 }

@@ -112,16 +112,16 @@ public class BWTNFCCardActivity extends BaseActivity implements BWTNFCCardContra
     }
 
     private void initViews() {
-        mBackButton = (ImageView) findViewById(R.id.iv_topbar_back);
-        mRightButton = (ImageView) findViewById(R.id.iv_topbar_right);
-        mLlNotOpen = (LinearLayout) findViewById(R.id.ll_not_open);
-        mClOpen = (ConstraintLayout) findViewById(R.id.cl_open);
-        mLlBottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        mBackButton = findViewById(R.id.iv_topbar_back);
+        mRightButton = findViewById(R.id.iv_topbar_right);
+        mLlNotOpen = findViewById(R.id.ll_not_open);
+        mClOpen = findViewById(R.id.cl_open);
+        mLlBottom = findViewById(R.id.ll_bottom);
 
-        mTvOpenButton = (TextView) findViewById(R.id.tv_open_button);
+        mTvOpenButton = findViewById(R.id.tv_open_button);
 
-        mTvCardNo = (TextView) findViewById(R.id.tv_card_no);
-        mTvOpenTime = (TextView) findViewById(R.id.tv_open_time);
+        mTvCardNo = findViewById(R.id.tv_card_no);
+        mTvOpenTime = findViewById(R.id.tv_open_time);
 
         mBackButton.setOnClickListener(this);
         mRightButton.setOnClickListener(this);
@@ -342,8 +342,8 @@ public class BWTNFCCardActivity extends BaseActivity implements BWTNFCCardContra
 
             menuView.setTag(R.id.metro_card_menu_position, i);
 
-            TextView tvTitle = (TextView) menuView.findViewById(R.id.tv_menu_name);
-            ImageView img = (ImageView) menuView.findViewById(R.id.iv_menu_icon);
+            TextView tvTitle = menuView.findViewById(R.id.tv_menu_name);
+            ImageView img = menuView.findViewById(R.id.iv_menu_icon);
 
             tvTitle.setText(item.getItemName());
 

@@ -50,10 +50,10 @@ public class BWTNFCCardResultActivity extends BaseActivity implements View.OnCli
 
         errorHandler = new NFCErrorHandler();
 
-        mTopView = (BwtTopBarView) findViewById(R.id.bwt_top_bar);
-        mTvReasonTitle = (TextView) findViewById(R.id.tv_reason_title);
-        mTvReason = (TextView) findViewById(R.id.tv_reason);
-        mTvReturn = (TextView) findViewById(R.id.tv_return);
+        mTopView = findViewById(R.id.bwt_top_bar);
+        mTvReasonTitle = findViewById(R.id.tv_reason_title);
+        mTvReason = findViewById(R.id.tv_reason);
+        mTvReturn = findViewById(R.id.tv_return);
 
         if (TextUtils.equals(NFCCardConstants.TYPE_DELETE, failType)) {
             mTopView.setTitle(getString(R.string.metro_card_result_page_delete_title));

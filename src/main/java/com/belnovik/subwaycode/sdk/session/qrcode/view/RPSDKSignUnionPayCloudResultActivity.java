@@ -26,8 +26,7 @@ public class RPSDKSignUnionPayCloudResultActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         HashMap hashMap = UPAuthStart.UPAuthActivityResult(data);
-        String obj = new Gson().toJson(hashMap);
-        RPUnionPayCloudAuthBean authBean = JSON.parseObject(obj, RPUnionPayCloudAuthBean.class);
+        RPUnionPayCloudAuthBean authBean = JSON.parseObject(new Gson().toJson(hashMap), RPUnionPayCloudAuthBean.class);
         if (authBean == null) {
             if(k.a != null) {
                 k.a.onFailure(2012,"");
