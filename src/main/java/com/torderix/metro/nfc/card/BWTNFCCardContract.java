@@ -12,13 +12,13 @@ public interface BWTNFCCardContract {
 
     interface View extends BaseView {
 
-        void showCardInfo(String balanceInfo, String message);
+        void showCardInfo(String cardNo, String openTime);
 
         void hideCardInfo();
 
         void showUseGuide();
 
-        void showRuleDialog(String url);
+        void showRuleDialog(String buttonText);
 
         void showLoadingAnimator();
 

@@ -64,10 +64,10 @@ public class BJMetroHelper {
             // catch below and leaves the result false. It also runs the class's static
             // initializers the first time.
             Class rpsdkClass = Class.forName("com.belnovik.subwaycode.sdk.common.RPSDK");
-            Class tempClass = Class
+            Class callBackClass = Class
                     .forName("com.belnovik.subwaycode.sdk.session.qrcode.callback.GenerateTransportCodeImageCallBack");
             // Once both lookups return, these null checks always pass.
-            isSupport = rpsdkClass != null && tempClass != null;
+            isSupport = rpsdkClass != null && callBackClass != null;
         } catch (ClassNotFoundException e) {
         }
 
@@ -129,10 +129,10 @@ public class BJMetroHelper {
     }
 
 
-    public void cancelPayChannelAgreement(String payChannelId,
+    public void cancelPayChannelAgreement(String paymentAgreementNo,
                                           com.torderix.yisdk.jsbridge.b.a actionCallBack) {
         RPSDK.getInstance().getService()
-                .cancelPayChannelAgreement(payChannelId, new CancelPayChannelAgreementCallBack() {
+                .cancelPayChannelAgreement(paymentAgreementNo, new CancelPayChannelAgreementCallBack() {
                     @Override
                     public void onFailure(int failCode,
                                           String failAddition) {
@@ -198,7 +198,7 @@ public class BJMetroHelper {
             }
 
             @Override
-            public void onFailure(int failCode, String failAddition, Map<String, String> failAddition2) {
+            public void onFailure(int failCode, String failAddition, Map<String, String> failAdditionMap) {
                 // Only the numeric code is passed on; failAddition and the extra map are dropped.
                 callback.a(failCode + "");
             }
@@ -229,12 +229,12 @@ public class BJMetroHelper {
                 });
     }
 
-    public void getInvoiceURL(String payChannelId, final com.torderix.yisdk.jsbridge.b.a actionCallBack) {
-        RPSDK.getInstance().getService().getInvoiceURL(payChannelId, new GetInvoiceURLCallBack() {
+    public void getInvoiceURL(String orderId, final com.torderix.yisdk.jsbridge.b.a actionCallBack) {
+        RPSDK.getInstance().getService().getInvoiceURL(orderId, new GetInvoiceURLCallBack() {
             @Override
-            public void onSuccess(String orderNumber) {
-                // The string the SDK reports here is passed on unchanged as the success value.
-                actionCallBack.a((Object) orderNumber);
+            public void onSuccess(String invoiceUrl) {
+                // The URL the SDK reports here is passed on unchanged as the success value.
+                actionCallBack.a((Object) invoiceUrl);
             }
 
             @Override
@@ -245,26 +245,26 @@ public class BJMetroHelper {
     }
 
     public void initWithAppId(String devicesId, String cityName, String appVersion,
-                              String serverNode, final com.torderix.yisdk.jsbridge.b.a connectionResult2) {
+                              String serverNode, final com.torderix.yisdk.jsbridge.b.a actionCallBack) {
         // This call takes no callback; a_2.a().b() is read at call time and passed as the last
         // argument.
         RPSDK.getInstance().getService()
                 .initWithAppId(devicesId, cityName, appVersion, serverNode,
                         a_2.a().b());
         // Success is reported right after initWithAppId returns, not after any later SDK event.
-        connectionResult2.b();
+        actionCallBack.b();
     }
 
-    public void openQrCodeBusiness(String payChannelId, final com.torderix.yisdk.jsbridge.b.a operateFeeListCallback) {
+    public void openQrCodeBusiness(String payChannelId, final com.torderix.yisdk.jsbridge.b.a actionCallBack) {
         RPSDK.getInstance().getService().openQrCodeBusiness(payChannelId, new OpenBusinessCallBack() {
             @Override
             public void onSuccess() {
-                operateFeeListCallback.b();
+                actionCallBack.b();
             }
 
             @Override
             public void onFailure(int failCode, String failAddition) {
-                operateFeeListCallback.a(String.valueOf(failCode), failAddition);
+                actionCallBack.a(String.valueOf(failCode), failAddition);
             }
         });
     }
@@ -284,10 +284,10 @@ public class BJMetroHelper {
     }
 
     public void queryMatchedRecordsList(
-            String cardId,
+            String pageInfo,
             final com.torderix.yisdk.jsbridge.b.a actionCallBack) {
         RPSDK.getInstance().getService()
-                .queryMatchedRecordsList(cardId, new QueryMatchedRecordsListCallBack() {
+                .queryMatchedRecordsList(pageInfo, new QueryMatchedRecordsListCallBack() {
                     @Override
                     public void onFailure(int failCode,
                                           String failAddition) {
@@ -382,12 +382,12 @@ public class BJMetroHelper {
         // context goes straight to the SDK because signing may need it.
         RPSDK.getInstance().getService().signPayChannel(context, payChannelId, new SignPayChannelCallBack() {
             @Override
-            public void onSuccess(String payChannelId) {
-                log("signPayChannel: " + payChannelId);
+            public void onSuccess(String payChannelAgreementNo) {
+                log("signPayChannel: " + payChannelAgreementNo);
                 Map<String, String> map = new HashMap<>();
-                // The id returned is the one the SDK reports in onSuccess, sent back under
+                // The agreement number the SDK reports in onSuccess is sent back under
                 // "payChannelId".
-                map.put("payChannelId", payChannelId);
+                map.put("payChannelId", payChannelAgreementNo);
                 actionCallBack.a(map);
             }
 
@@ -398,8 +398,8 @@ public class BJMetroHelper {
         });
     }
 
-    public void unionPayCloudQuickPassRepayment(String payChannelId, final com.torderix.yisdk.jsbridge.b.a actionCallBack) {
-        RPSDK.getInstance().getService().unionPayCloudQuickPassRepayment(payChannelId, new UnionPayCloudQuickPassRepaymentCallBack() {
+    public void unionPayCloudQuickPassRepayment(String repayAmount, final com.torderix.yisdk.jsbridge.b.a actionCallBack) {
+        RPSDK.getInstance().getService().unionPayCloudQuickPassRepayment(repayAmount, new UnionPayCloudQuickPassRepaymentCallBack() {
             @Override
             public void onSuccess() {
                 actionCallBack.b();

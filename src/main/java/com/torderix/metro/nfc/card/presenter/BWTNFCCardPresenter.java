@@ -377,8 +377,8 @@ public class BWTNFCCardPresenter extends BWTNFCCardContract.Presenter implements
                     }
                 }, new BaseApiErrorConsumer<Throwable>(mContext, getView()) {
                     @Override
-                    protected void handleError(Throwable throwable, boolean isNetError) throws Exception {
-                        super.handleError(throwable, isNetError);
+                    protected void handleError(Throwable throwable, boolean isApiException) throws Exception {
+                        super.handleError(throwable, isApiException);
                         log(String.format("BWTNFCCardPresenter syncCardInfo fail throwable=%1$s", throwable));
                         mSyncDisposable = null;
                     }

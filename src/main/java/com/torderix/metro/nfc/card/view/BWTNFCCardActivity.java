@@ -131,10 +131,10 @@ public class BWTNFCCardActivity extends BaseActivity implements BWTNFCCardContra
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i == R.id.iv_topbar_back) {
+        int id = v.getId();
+        if (id == R.id.iv_topbar_back) {
             onBackPressed();
-        } else if (i == R.id.iv_topbar_right) {
+        } else if (id == R.id.iv_topbar_right) {
             // The delete dialog is built once; repeated taps on the right button toggle it.
             if (mDeleteDialog == null) {
                 mDeleteDialog = new NFCCardDeleteDialog(this, new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class BWTNFCCardActivity extends BaseActivity implements BWTNFCCardContra
                 mDeleteDialog.show();
             }
 
-        } else if (i == R.id.tv_open_button) {
+        } else if (id == R.id.tv_open_button) {
             if (mPresenter != null) {
                 mPresenter.onConfirmClick();
             }

@@ -89,8 +89,8 @@ public class BWTNFCCardResultActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_return) {
+        int id = v.getId();
+        if (id == R.id.tv_return) {
             onBackPressed();
         }
     }

@@ -10,5 +10,5 @@ import java.util.Map;
 public interface GenerateTransportCodeImageCallBack {
     void onSuccess(Bitmap successAddition, long refreshRate);
 
-    void onFailure(int failCode, String failAddition, Map<String, String> failAddition2);
+    void onFailure(int failCode, String failAddition, Map<String, String> failAdditionMap);
 }

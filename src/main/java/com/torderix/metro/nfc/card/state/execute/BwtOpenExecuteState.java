@@ -72,8 +72,8 @@ public class BwtOpenExecuteState extends BaseExecuteState {
                     }
                 }, new BaseApiErrorConsumer<Throwable>(context, stateOwner.getView()) {
                     @Override
-                    protected void handleError(Throwable e, boolean isBusiness) throws Exception {
-                        super.handleError(e, isBusiness);
+                    protected void handleError(Throwable e, boolean isApiException) throws Exception {
+                        super.handleError(e, isApiException);
                         mOpenDisposable = null;
                         FinalState finalState = new FinalState(stateOwner, ErrorCode.EXECUTE_TORDERIX_OPEN_ERROR);
                         // These defaults are used when the error is not an ApiException.
