@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The mine page jobs, from the launcher through MineFragment and MinePresenter against the
+ * The mine page at work, from the launcher through MineFragment and MinePresenter against the
  * backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The NFC card page jobs, run through the activity, its presenter and states against the backend
+ * The NFC card page at work, run through the activity, its presenter and states against the backend
  * and wallet stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)

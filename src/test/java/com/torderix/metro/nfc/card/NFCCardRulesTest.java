@@ -52,7 +52,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The rules the NFC card jobs rest on.
+ * The rules the NFC card flow rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NFCCardRulesTest {
